@@ -6,7 +6,11 @@ package uniqu.apps.quranaudio;
 public class Config {
     private Config() {}
 
-    public static final String SITE_AUDIO = "https://download.quranicaudio.com/quran/";
+    /**
+     * The audio site. The system property quranaudio.site points it elsewhere, such as a server on
+     * this machine.
+     */
+    public static final String SITE_AUDIO = System.getProperty("quranaudio.site", "https://download.quranicaudio.com/quran/");
     /**
      * The SP_ strings are SharedPreferences keys. Renaming one orphans the value already stored
      * under the old key.

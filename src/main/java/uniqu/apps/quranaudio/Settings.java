@@ -125,7 +125,7 @@ public class Settings {
                 listFiles.add(surah_list.get(i).getId() + ". " + surah_list.get(i).getTranscript());
                 listFilesForDownload.add("s-" + localReciterName + "-" + surah_list.get(i).getId() + ".mp3");
                 // remote file names use the surah number zero-padded to three digits
-                listUrls.add("https://download.quranicaudio.com/quran/" + urlFolder + (surah_list.get(i).getId() <= 9 ? "00" + surah_list.get(i).getId() : surah_list.get(i).getId() <= 99 ? "0" + surah_list.get(i).getId() : String.valueOf(surah_list.get(i).getId())) + ".mp3");
+                listUrls.add(Config.SITE_AUDIO + urlFolder + (surah_list.get(i).getId() <= 9 ? "00" + surah_list.get(i).getId() : surah_list.get(i).getId() <= 99 ? "0" + surah_list.get(i).getId() : String.valueOf(surah_list.get(i).getId())) + ".mp3");
             }
         }
 
@@ -182,9 +182,12 @@ public class Settings {
         if (listFiles.size() > 0) {
             builder.setCancelable(false).setPositiveButton(ctx.getString(R.string.download), (dialog, which) -> {
                 SparseBooleanArray checked = listView.getCheckedItemPositions();
-                // If no row is checked, nothing is queued. The user gets a toast and the dialog
-                // closes.
-                if (checked.size() > 0) {
+                // A row checked and then unchecked stays in checked with the value false, so only
+                // the true values count. If no row is checked, nothing is queued. The user gets a
+                // toast and the dialog closes.
+                int selected = 0;
+                for (int i = 0; i < checked.size(); i++) if (checked.valueAt(i)) selected++;
+                if (selected > 0) {
                     dialog.dismiss();
                     final ProgressDialog progressDialog = new ProgressDialog(ctx);
                     progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -192,7 +195,7 @@ public class Settings {
                     progressDialog.setTitle(ctx.getString(R.string.downloading));
                     progressDialog.setCancelable(false);
                     progressDialog.setIndeterminate(false);
-                    progressDialog.setMax(checked.size());
+                    progressDialog.setMax(selected);
                     // Clearing task data and then pausing sends paused() callbacks for running
                     // tasks. Files that already finished stay on disk.
                     progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, ctx.getString(R.string.cancel), (dialog1, which1) -> {
@@ -201,7 +204,7 @@ public class Settings {
                         FileDownloader.getImpl().pauseAll();
                     });
                     progressDialog.show();
-                    count = checked.size();
+                    count = selected;
                     current = 0;
 
                         // Old task data is cleared before queuing, so this batch starts from an
@@ -274,7 +277,7 @@ public class Settings {
                     // checked.keyAt(i) is a row position in the list, which is also the index into
                     // listUrls and listFilesForDownload. Only entries whose value is true get a
                     // task, so a row that was checked and then unchecked is not downloaded.
-                    for (int i = 0; i < count; i++) {
+                    for (int i = 0; i < checked.size(); i++) {
                         int index = checked.keyAt(i);
                         if (checked.get(index)) {
                             tasks.add(FileDownloader.getImpl().create(listUrls.get(index)).setTag(i + 1).setPath(myLocaleDownloadDir + File.separator + listFilesForDownload.get(index)));
@@ -283,7 +286,7 @@ public class Settings {
                     // Each task is retried once automatically before error() is called for it.
                     resetQueueForTarget.setAutoRetryTimes(1);
                         // No progress callbacks are delivered. The bar moves one step per finished
-                        // file, matching setMax(checked.size()).
+                        // file, matching setMax(selected).
                         resetQueueForTarget.disableCallbackProgressTimes();
                         FileDownloader.getImpl().bindService();
                         progressDialog.show();

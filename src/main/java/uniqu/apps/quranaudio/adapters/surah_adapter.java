@@ -134,6 +134,7 @@ public class surah_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if(isFavAct){
                         objects.remove(p);
                         notifyDataSetChanged();
+                        ((FavoritesActivity)ctx).updatePlaylist();
 
                         if(objects.size() == 0){
                             ((FavoritesActivity)ctx).noFavorites();
