@@ -26,8 +26,8 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -40,25 +40,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Downloads from a static file server on this machine, laid out like the audio site. */
+/** Downloads from a static file server on this machine over a folder laid out like the audio site. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final String name = app.getResources().getStringArray(R.array.reciters_names)[40];
     private final String folder = app.getResources().getStringArray(R.array.reciters_urls)[40];
+    private static final byte[] AUDIO_1 = {1, 2, 3};
+    private static final byte[] AUDIO_2 = {4, 5, 6, 7};
     private HttpServer server;
 
     @Before
     public void serveTheSite() throws Exception {
         URI site = URI.create(Config.SITE_AUDIO);
+        Path root = Files.createTempDirectory("site");
+        Path dir = Files.createDirectories(root.resolve(site.getPath().substring(1) + folder));
+        Files.write(dir.resolve("001.mp3"), AUDIO_1);
+        Files.write(dir.resolve("002.mp3"), AUDIO_2);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", site.getPort()), 0);
-        server.createContext(site.getPath() + folder, exchange -> {
-            String file = exchange.getRequestURI().getPath().substring(site.getPath().length() + folder.length());
-            byte[] body = ("audio " + file).getBytes(StandardCharsets.UTF_8);
-            boolean served = !file.equals("003.mp3");
-            exchange.sendResponseHeaders(served ? 200 : 404, served ? body.length : -1);
+        server.createContext("/", exchange -> {
+            Path file = root.resolve(exchange.getRequestURI().getPath().substring(1));
+            byte[] body = Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+            exchange.sendResponseHeaders(body != null ? 200 : 404, body != null ? body.length : -1);
             try (OutputStream out = exchange.getResponseBody()) {
-                if (served) out.write(body);
+                if (body != null) out.write(body);
             }
         });
         server.start();
@@ -104,8 +109,8 @@ public class DownloadTest {
     public void checkedSurahsAreSavedAndPlayFromMemoryElseAToastTells() throws Exception {
         MainActivity activity = download(new int[]{0, 1, 2}, new int[]{2});
         assertEquals("Download complete", awaitToast());
-        assertArrayEquals("audio 001.mp3".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(file(1).toPath()));
-        assertArrayEquals("audio 002.mp3".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(file(2).toPath()));
+        assertArrayEquals(AUDIO_1, Files.readAllBytes(file(1).toPath()));
+        assertArrayEquals(AUDIO_2, Files.readAllBytes(file(2).toPath()));
         assertFalse(file(3).exists());
         JcPlayerView player = activity.findViewById(R.id.jcplayer);
         assertEquals(file(2).toString(), player.getMyPlaylist().get(1).getPath());
