@@ -57,7 +57,10 @@ public class JcPlayerView extends LinearLayout {
         title.setText(audio.getTitle());
         int row = playlist.indexOf(audio);
         if (list != null && row >= 0) list.scrollToPosition(row);
-        if (player == null) player = new MediaPlayer();
+        if (player == null) {
+            player = new MediaPlayer();
+            player.setOnPreparedListener(MediaPlayer::start);
+        }
         player.reset();
         try {
             player.setDataSource(audio.getPath());
@@ -65,7 +68,6 @@ public class JcPlayerView extends LinearLayout {
             Log.e("JcPlayerView", "cannot play " + audio.getPath(), e);
             return;
         }
-        player.setOnPreparedListener(MediaPlayer::start);
         player.prepareAsync();
         playPause.setText("||");
     }
