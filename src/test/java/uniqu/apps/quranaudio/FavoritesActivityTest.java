@@ -7,16 +7,20 @@ import static uniqu.apps.quranaudio.TestApp.inRow;
 import static uniqu.apps.quranaudio.TestApp.startMain;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.jean.jcplayer.JcPlayerView;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesActivityTest {
@@ -50,10 +54,16 @@ public class FavoritesActivityTest {
 
     @Test
     public void rowsPlayTheirOwnSurahAfterOneIsRemoved() {
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
         FavoritesActivity activity = favourites(0, 1, 2);
         inRow(activity, 0, R.id.cbFavSurah).performClick();
-        JcPlayerView player = activity.findViewById(R.id.jcplayer);
-        assertTrue(player.getMyPlaylist().get(0).getPath().endsWith("002.mp3"));
-        assertTrue(player.getMyPlaylist().get(1).getPath().endsWith("003.mp3"));
+        inRow(activity, 1, R.id.ivPlay).performClick();
+        assertEquals("3", ((TextView) inRow(activity, 1, R.id.tvNumberSurah)).getText().toString());
+        String folder = activity.getResources().getStringArray(R.array.reciters_urls)[40];
+        assertEquals(DataSource.toDataSource(Config.SITE_AUDIO + folder + "003.mp3"), played.get(0));
     }
 }

@@ -124,8 +124,8 @@ public class surah_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             holder.cbFav.setTag(pos);
             // Clicking toggles the favorite. On the favorites screen, removing one also drops the
-            // row from the list passed in. After the last one goes, ctx must be a
-            // FavoritesActivity for the cast.
+            // row from the list passed in and rebuilds the playlist to match, so ctx must be a
+            // FavoritesActivity for the casts.
             holder.cbFav.setOnClickListener(v -> {
                 int p = Integer.parseInt(String.valueOf(v.getTag()));
                 Surah surah = (Surah) getItem(p);
