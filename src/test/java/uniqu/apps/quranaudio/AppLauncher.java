@@ -1,18 +1,18 @@
 package uniqu.apps.quranaudio;
 
+import static uniqu.apps.quranaudio.TestApp.startMain;
+import static uniqu.apps.quranaudio.TestApp.text;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.startup.InitializationProvider;
 
 import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -26,8 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class AppLauncher {
     @Test
     public void launch() throws Exception {
-        Robolectric.setupContentProvider(InitializationProvider.class, "uniqu.apps.quranaudio.androidx-startup");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = startMain().get();
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -41,9 +40,5 @@ public class AppLauncher {
                     + text(row, R.id.tvTranscriptSurah) + " | " + text(row, R.id.tvTranslateSurah));
         }
         System.out.println("Screen written to target/screen.png");
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static uniqu.apps.quranaudio.TestApp.inRow;
+import static uniqu.apps.quranaudio.TestApp.playedSources;
 import static uniqu.apps.quranaudio.TestApp.startMain;
 
 import android.view.View;
@@ -12,14 +13,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,11 +53,7 @@ public class FavoritesActivityTest {
 
     @Test
     public void rowsPlayTheirOwnSurahAfterOneIsRemoved() {
-        List<DataSource> played = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            played.add(source);
-            return new ShadowMediaPlayer.MediaInfo(1000, 0);
-        });
+        List<DataSource> played = playedSources();
         FavoritesActivity activity = favourites(0, 1, 2);
         inRow(activity, 0, R.id.cbFavSurah).performClick();
         inRow(activity, 1, R.id.ivPlay).performClick();

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static uniqu.apps.quranaudio.TestApp.idle;
 import static uniqu.apps.quranaudio.TestApp.inRow;
+import static uniqu.apps.quranaudio.TestApp.playedSources;
 import static uniqu.apps.quranaudio.TestApp.prefs;
 import static uniqu.apps.quranaudio.TestApp.press;
 import static uniqu.apps.quranaudio.TestApp.settings;
 import static uniqu.apps.quranaudio.TestApp.startMain;
+import static uniqu.apps.quranaudio.TestApp.text;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -28,7 +30,6 @@ import com.example.jean.jcplayer.JcPlayerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -36,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,11 +78,7 @@ public class MainActivityTest {
 
     @Test
     public void playIconPlaysTheDownloadedFileElseTheSite() throws Exception {
-        List<DataSource> played = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            played.add(source);
-            return new ShadowMediaPlayer.MediaInfo(1000, 0);
-        });
+        List<DataSource> played = playedSources();
         File local = new File(RuntimeEnvironment.getApplication().getFilesDir(), "s-" + names[40] + "-2.mp3");
         assertTrue(local.createNewFile());
         MainActivity activity = startMain().get();
@@ -178,9 +174,5 @@ public class MainActivityTest {
         assertEquals(3, prefs().getInt(Config.SP_CHTEC, 40));
         JcPlayerView player = activity.findViewById(R.id.jcplayer);
         assertEquals(Config.SITE_AUDIO + urls[3] + "001.mp3", player.getMyPlaylist().get(0).getPath());
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
