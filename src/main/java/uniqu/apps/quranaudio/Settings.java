@@ -71,12 +71,12 @@ public class Settings {
         Button bSizeText = linearLayout.findViewById(R.id.bSizeText);
         Button bChangeLanguage = linearLayout.findViewById(R.id.bChangeLanguage);
 
-        switchShowArabic.setChecked(sp.getBoolean("show_arabic", true));
-        switchShowTranscript.setChecked(sp.getBoolean("show_transcript", true));
-        switchShowTranslate.setChecked(sp.getBoolean("show_translate", true));
-        switchShowArabic.setOnCheckedChangeListener((view, isChecked) -> editor.putBoolean("show_arabic", isChecked).apply());
-        switchShowTranscript.setOnCheckedChangeListener((view, isChecked) -> editor.putBoolean("show_transcript", isChecked).apply());
-        switchShowTranslate.setOnCheckedChangeListener((view, isChecked) -> editor.putBoolean("show_translate", isChecked).apply());
+        switchShowArabic.setChecked(sp.getBoolean(Config.SP_SHOW_ARABIC, true));
+        switchShowTranscript.setChecked(sp.getBoolean(Config.SP_SHOW_TRANSCRIPT, true));
+        switchShowTranslate.setChecked(sp.getBoolean(Config.SP_SHOW_TRANSLATE, true));
+        switchShowArabic.setOnCheckedChangeListener((view, isChecked) -> editor.putBoolean(Config.SP_SHOW_ARABIC, isChecked).apply());
+        switchShowTranscript.setOnCheckedChangeListener((view, isChecked) -> editor.putBoolean(Config.SP_SHOW_TRANSCRIPT, isChecked).apply());
+        switchShowTranslate.setOnCheckedChangeListener((view, isChecked) -> editor.putBoolean(Config.SP_SHOW_TRANSLATE, isChecked).apply());
         // The sub-dialogs open on top of this one and share the same Context, so ctx must stay a
         // live activity while they are visible.
         bChooseReciter.setOnClickListener(v -> chooseReciterDialog(ctx, isFavoriteActivity));
@@ -97,18 +97,18 @@ public class Settings {
 
     private void downloadDialog(Context ctx, List<Surah> surah_list, boolean isFavoriteActivity) {
         final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx);
-        final String myLocaleDownloadDir = sp.getString("sp_download_dir", ctx.getFilesDir().getAbsolutePath());
-        // "chtec" is an index shared by reciters_names and reciters_urls, with 40 as the default
-        // when unset. Both arrays must keep the same order and length, or the name and the URL
-        // folder will belong to different reciters.
-        final String localReciterName = ctx.getResources().getStringArray(R.array.reciters_names)[sp.getInt("chtec", 40)];
+        final String myLocaleDownloadDir = sp.getString(Config.SP_DOWNLOAD_DIR, ctx.getFilesDir().getAbsolutePath());
+        // Config.SP_CHTEC is an index shared by reciters_names and reciters_urls, with
+        // Config.DEFAULT_CHTEC as the default when unset. Both arrays must keep the same order
+        // and length, or the name and the URL folder will belong to different reciters.
+        final String localReciterName = ctx.getResources().getStringArray(R.array.reciters_names)[sp.getInt(Config.SP_CHTEC, Config.DEFAULT_CHTEC)];
         final List<String> listFiles = new ArrayList<>();
         // listFiles, listFilesForDownload and listUrls are parallel lists: entry n in each
         // describes the same missing surah, and ListView row n maps to it. Add to or skip all
         // three together.
         final List<String> listFilesForDownload = new ArrayList<>();
         final List<String> listUrls = new ArrayList<>();
-        final String urlFolder = ctx.getResources().getStringArray(R.array.reciters_urls)[sp.getInt("chtec", 40)];
+        final String urlFolder = ctx.getResources().getStringArray(R.array.reciters_urls)[sp.getInt(Config.SP_CHTEC, Config.DEFAULT_CHTEC)];
         View linearLayout = LayoutInflater.from(ctx).inflate(R.layout.dialog_download, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         Button bDeleteAllFiles = linearLayout.findViewById(R.id.bDeleteAllFiles);
@@ -310,8 +310,8 @@ public class Settings {
 
 
     /**
-     * Shows all reciters with the saved "chtec" index preselected. OK stores the checked row as
-     * the new index and reloads the host playlist. Cancel changes nothing.
+     * Shows all reciters with the saved Config.SP_CHTEC index preselected. OK stores the checked row
+     * as the new index and reloads the host playlist. Cancel changes nothing.
      */
     private void chooseReciterDialog(Context ctx, boolean isFavoriteActivity) {
         final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx);
@@ -324,12 +324,12 @@ public class Settings {
         reciter_adapter reciter_adapter = new reciter_adapter(ctx, list);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setAdapter(reciter_adapter);
-        // The default 40 must stay a valid index into reciters_names, or no row is checked.
-        listView.setItemChecked(sp.getInt("chtec", 40), true);
-        listView.setSelection(sp.getInt("chtec", 40));
+        // Config.DEFAULT_CHTEC must stay a valid index into reciters_names, or no row is checked.
+        listView.setItemChecked(sp.getInt(Config.SP_CHTEC, Config.DEFAULT_CHTEC), true);
+        listView.setSelection(sp.getInt(Config.SP_CHTEC, Config.DEFAULT_CHTEC));
         builder.setView(linearLayout);
         builder.setCancelable(false).setPositiveButton(ctx.getString(R.string.ok), (dialog, which) -> {
-            editor.putInt("chtec", listView.getCheckedItemPosition()).apply();
+            editor.putInt(Config.SP_CHTEC, listView.getCheckedItemPosition()).apply();
             if (isFavoriteActivity) {
                 ((FavoritesActivity) ctx).updatePlaylist();
             } else {
@@ -357,14 +357,14 @@ public class Settings {
         TextView tvExampleAr = linearLayout.findViewById(R.id.tvArabSizeExample);
         TextView tvExampleTrans = linearLayout.findViewById(R.id.tvTranscriptSizeExample);
         TextView tvExampleTranslate = linearLayout.findViewById(R.id.tvTranslateSizeExample);
-        // The defaults 18, 16 and 16 must match the defaults used wherever these keys are read, or
-        // an unset preference shows one size here and another in the list.
-        seekbarSizeArab.setProgress(sp.getInt("size_arabic", 18));
-        seekbarSizeTranscript.setProgress(sp.getInt("size_transcript", 16));
-        seekbarSizeTranslate.setProgress(sp.getInt("size_translate", 16));
-        tvExampleAr.setTextSize(sp.getInt("size_arabic", 18));
-        tvExampleTrans.setTextSize(sp.getInt("size_transcript", 16));
-        tvExampleTranslate.setTextSize(sp.getInt("size_translate", 16));
+        // The Config.DEFAULT_SIZE_ values are the defaults wherever these keys are read, so an
+        // unset preference shows the same size here and in the list.
+        seekbarSizeArab.setProgress(sp.getInt(Config.SP_SIZE_ARABIC, Config.DEFAULT_SIZE_ARAB));
+        seekbarSizeTranscript.setProgress(sp.getInt(Config.SP_SIZE_TRANSCRIPT, Config.DEFAULT_SIZE_TRANSCRIPT));
+        seekbarSizeTranslate.setProgress(sp.getInt(Config.SP_SIZE_TRANSLATE, Config.DEFAULT_SIZE_TRANSLATE));
+        tvExampleAr.setTextSize(sp.getInt(Config.SP_SIZE_ARABIC, Config.DEFAULT_SIZE_ARAB));
+        tvExampleTrans.setTextSize(sp.getInt(Config.SP_SIZE_TRANSCRIPT, Config.DEFAULT_SIZE_TRANSCRIPT));
+        tvExampleTranslate.setTextSize(sp.getInt(Config.SP_SIZE_TRANSLATE, Config.DEFAULT_SIZE_TRANSLATE));
         seekbarSizeArab.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -421,9 +421,9 @@ public class Settings {
 
         builder.setView(linearLayout);
         builder.setCancelable(false).setPositiveButton(ctx.getString(R.string.ok), (dialog, which) -> {
-            editor.putInt("size_arabic", seekbarSizeArab.getProgress()).apply();
-            editor.putInt("size_transcript", seekbarSizeTranscript.getProgress()).apply();
-            editor.putInt("size_translate", seekbarSizeTranslate.getProgress()).apply();
+            editor.putInt(Config.SP_SIZE_ARABIC, seekbarSizeArab.getProgress()).apply();
+            editor.putInt(Config.SP_SIZE_TRANSCRIPT, seekbarSizeTranscript.getProgress()).apply();
+            editor.putInt(Config.SP_SIZE_TRANSLATE, seekbarSizeTranslate.getProgress()).apply();
             if (surah_adapter != null) {
                 surah_adapter.notifyDataSetChanged();
             }

@@ -21,12 +21,13 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
+import uniqu.apps.quranaudio.Config;
 import uniqu.apps.quranaudio.FavoritesActivity;
 import uniqu.apps.quranaudio.R;
 import uniqu.apps.quranaudio.items.Surah;
 
 /**
- * Favorites are kept as one JSON list of Surah under "fav_surah" in the default shared
+ * Favorites are kept as one JSON list of Surah under Config.SP_FAV_SURAH in the default shared
  * preferences, and entries are matched by id only.
  */
 public class surah_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -96,24 +97,24 @@ public class surah_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.tvIdSurah.setText(String.valueOf(objects.get(pos).getId()));
 
             // Display settings are read on every bind, so a changed preference shows on the next
-            // rebind. By default all three texts show, at 18, 16 and 16 sp.
-            if(sp.getBoolean("show_arabic", true)) {
+            // rebind. By default all three texts show, at the Config.DEFAULT_SIZE_ sizes in sp.
+            if(sp.getBoolean(Config.SP_SHOW_ARABIC, true)) {
                 holder.tvArabic.setText(objects.get(pos).getArab());
-                holder.tvArabic.setTextSize(sp.getInt("size_arabic", 18));
+                holder.tvArabic.setTextSize(sp.getInt(Config.SP_SIZE_ARABIC, Config.DEFAULT_SIZE_ARAB));
                 holder.tvArabic.setVisibility(View.VISIBLE);
             } else {
                 holder.tvArabic.setVisibility(View.GONE);
             }
-            if(sp.getBoolean("show_transcript", true)) {
+            if(sp.getBoolean(Config.SP_SHOW_TRANSCRIPT, true)) {
                 holder.tvTranscript.setText(objects.get(pos).getTranscript());
-                holder.tvTranscript.setTextSize(sp.getInt("size_transcript", 16));
+                holder.tvTranscript.setTextSize(sp.getInt(Config.SP_SIZE_TRANSCRIPT, Config.DEFAULT_SIZE_TRANSCRIPT));
                 holder.tvTranscript.setVisibility(View.VISIBLE);
             } else {
                 holder.tvTranscript.setVisibility(View.GONE);
             }
-            if(sp.getBoolean("show_translate", true)) {
+            if(sp.getBoolean(Config.SP_SHOW_TRANSLATE, true)) {
                 holder.tvTranslate.setText(objects.get(pos).getTranslate());
-                holder.tvTranslate.setTextSize(sp.getInt("size_translate", 16));
+                holder.tvTranslate.setTextSize(sp.getInt(Config.SP_SIZE_TRANSLATE, Config.DEFAULT_SIZE_TRANSLATE));
                 holder.tvTranslate.setVisibility(View.VISIBLE);
             } else {
                 holder.tvTranslate.setVisibility(View.GONE);
@@ -157,7 +158,7 @@ public class surah_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Returns true if any stored entry has the same id. A missing or empty preference gives false.
      */
     private boolean isFav(Surah surah) {
-        String json = sp.getString("fav_surah", null);
+        String json = sp.getString(Config.SP_FAV_SURAH, null);
         Type type = new TypeToken<List<Surah>>(){}.getType();
         List<Surah> surahList = (json == null) ? new ArrayList<>() : gson.fromJson(json, type);
         boolean r = false;
@@ -171,18 +172,18 @@ public class surah_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     private void addToFav(Surah surah) {
-        String json = sp.getString("fav_surah", null);
+        String json = sp.getString(Config.SP_FAV_SURAH, null);
         Type type = new TypeToken<List<Surah>>(){}.getType();
         List<Surah> surahList = (json == null) ? new ArrayList<>() : gson.fromJson(json, type);
         surahList.add(surah);
         json = gson.toJson(surahList);
         // apply() updates the in-memory preferences at once, so the next isFav call already sees
         // the change.
-        editor.putString("fav_surah", json).apply();
+        editor.putString(Config.SP_FAV_SURAH, json).apply();
     }
 
     private void removeFromFav(Surah surah) {
-        String s = sp.getString("fav_surah", null);
+        String s = sp.getString(Config.SP_FAV_SURAH, null);
         Type type = new TypeToken<List<Surah>>(){}.getType();
         List<Surah> surahList = (s == null) ? new ArrayList<>() : gson.fromJson(s, type);
         // If the id is stored more than once, only the last match is removed. If it is absent, the
@@ -197,7 +198,7 @@ public class surah_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (i != -1)
             surahList.remove(i);
         String json = gson.toJson(surahList);
-        editor.putString("fav_surah", json).apply();
+        editor.putString(Config.SP_FAV_SURAH, json).apply();
     }
 
     @Override
