@@ -146,25 +146,25 @@ public class FavoritesActivity extends AppCompatActivity {
                 // Both arrays are read at the same index, so reciters_names and reciters_urls must
                 // stay in the same order and length. A stored index past their end throws
                 // ArrayIndexOutOfBoundsException.
-                String arrayLink = getResources().getStringArray(R.array.reciters_names)[sp.getInt(Config.SP_CHTEC, Config.DEFAULT_CHTEC)];
+                String reciterName = getResources().getStringArray(R.array.reciters_names)[sp.getInt(Config.SP_CHTEC, Config.DEFAULT_CHTEC)];
                 String url_prefix = getResources().getStringArray(R.array.reciters_urls)[sp.getInt(Config.SP_CHTEC, Config.DEFAULT_CHTEC)];
                 for (int i = 0; i < objects.size(); i++) {
                     // The local name uses the unpadded id. For example, reciter name r and surah 7
                     // give "s-r-7.mp3".
-                    File file = new File(path + File.separator + "s-" + arrayLink + "-" + objects.get(i).getId() + ".mp3");
+                    File file = new File(path + File.separator + "s-" + reciterName + "-" + objects.get(i).getId() + ".mp3");
                     int num = objects.get(i).getId();
                     // A downloaded file takes priority; otherwise the track streams from the site.
                     if (file.exists()) {
                         jcAudios.add(JcAudio.createFromFilePath(getString(R.string.from_memory) + ": " + StringUtils.abbreviate(objects.get(i).getTranslate(), 25), file.toString()));
                     } else {
-                        String prefix;
+                        String paddedNum;
                         // Pads the id to three digits for the remote name: 7 becomes "007", 42
                         // becomes "042", and 114 stays "114".
-                        if (num <= 9) prefix = "00" + num;
-                        else if (num <= 99) prefix = "0" + num;
-                        else prefix = String.valueOf(num);
+                        if (num <= 9) paddedNum = "00" + num;
+                        else if (num <= 99) paddedNum = "0" + num;
+                        else paddedNum = String.valueOf(num);
                         // abbreviate caps the title at 25 characters including the ellipsis.
-                        jcAudios.add(JcAudio.createFromURL(getString(R.string.from_internet) + ": " + StringUtils.abbreviate(objects.get(i).getTranslate(), 25), Config.SITE_AUDIO + url_prefix + prefix + ".mp3"));
+                        jcAudios.add(JcAudio.createFromURL(getString(R.string.from_internet) + ": " + StringUtils.abbreviate(objects.get(i).getTranslate(), 25), Config.SITE_AUDIO + url_prefix + paddedNum + ".mp3"));
                     }
                 }
                 jcPlayerView.initPlaylist(jcAudios, adapter, rv);

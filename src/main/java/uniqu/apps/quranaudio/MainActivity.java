@@ -152,23 +152,23 @@ public class MainActivity extends AppCompatActivity {
                 String path = sp.getString(Config.SP_DOWNLOAD_DIR, getFilesDir().getAbsolutePath());
                 // Both arrays are read at the same index, so reciters_names and reciters_urls must
                 // stay aligned. An out-of-range stored index throws.
-                String arrayLink = getResources().getStringArray(R.array.reciters_names)[sp.getInt(Config.SP_CHTEC, Config.DEFAULT_CHTEC)];
+                String reciterName = getResources().getStringArray(R.array.reciters_names)[sp.getInt(Config.SP_CHTEC, Config.DEFAULT_CHTEC)];
                 String url_prefix = getResources().getStringArray(R.array.reciters_urls)[sp.getInt(Config.SP_CHTEC, Config.DEFAULT_CHTEC)];
                 for (int i = 0; i < objects.size(); i++) {
                     // The local name uses the unpadded id, for example "s-r-12.mp3". The remote
                     // name is padded.
-                    File file = new File(path + File.separator + "s-" + arrayLink + "-" + objects.get(i).getId() + ".mp3");
+                    File file = new File(path + File.separator + "s-" + reciterName + "-" + objects.get(i).getId() + ".mp3");
                     int num = objects.get(i).getId();
                     if (file.exists()) {
                         jcAudios.add(JcAudio.createFromFilePath(getString(R.string.from_memory) + ": " + StringUtils.abbreviate(objects.get(i).getTranslate(), 25), file.toString()));
                     } else {
-                        String prefix;
+                        String paddedNum;
                         // Pads the id to three digits: 5 becomes "005", 36 becomes "036", and 114
                         // stays "114". The URL is SITE_AUDIO + url_prefix + "036.mp3".
-                        if (num <= 9) prefix = "00" + num;
-                        else if (num <= 99) prefix = "0" + num;
-                        else prefix = String.valueOf(num);
-                        jcAudios.add(JcAudio.createFromURL(getString(R.string.from_internet) + ": " + StringUtils.abbreviate(objects.get(i).getTranslate(), 25), Config.SITE_AUDIO + url_prefix + prefix + ".mp3"));
+                        if (num <= 9) paddedNum = "00" + num;
+                        else if (num <= 99) paddedNum = "0" + num;
+                        else paddedNum = String.valueOf(num);
+                        jcAudios.add(JcAudio.createFromURL(getString(R.string.from_internet) + ": " + StringUtils.abbreviate(objects.get(i).getTranslate(), 25), Config.SITE_AUDIO + url_prefix + paddedNum + ".mp3"));
                     }
                 }
                 jcPlayerView.initPlaylist(jcAudios, adapter, rv);

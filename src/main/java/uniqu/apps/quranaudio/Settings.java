@@ -97,7 +97,7 @@ public class Settings {
 
     private void downloadDialog(Context ctx, List<Surah> surah_list, boolean isFavoriteActivity) {
         final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx);
-        final String myLocaleDownloadDir = sp.getString(Config.SP_DOWNLOAD_DIR, ctx.getFilesDir().getAbsolutePath());
+        final String downloadDir = sp.getString(Config.SP_DOWNLOAD_DIR, ctx.getFilesDir().getAbsolutePath());
         // Config.SP_CHTEC is an index shared by reciters_names and reciters_urls, with
         // Config.DEFAULT_CHTEC as the default when unset. Both arrays must keep the same order
         // and length, or the name and the URL folder will belong to different reciters.
@@ -121,7 +121,7 @@ public class Settings {
             // The local name "s-<reciter>-<id>.mp3" must match exactly in the existence check, the
             // download path and the delete loop. For reciter "X" and surah 7, the local file is
             // "s-X-7.mp3" and the remote file is urlFolder + "007.mp3".
-            if (!fileIsExists(myLocaleDownloadDir, "s-" + localReciterName + "-" + surah_list.get(i).getId() + ".mp3")) {
+            if (!fileIsExists(downloadDir, "s-" + localReciterName + "-" + surah_list.get(i).getId() + ".mp3")) {
                 listFiles.add(surah_list.get(i).getId() + ". " + surah_list.get(i).getTranscript());
                 listFilesForDownload.add("s-" + localReciterName + "-" + surah_list.get(i).getId() + ".mp3");
                 // remote file names use the surah number zero-padded to three digits
@@ -163,7 +163,7 @@ public class Settings {
                 // could be deleted, only the log shows it and the dialog stays open.
                 boolean anyDeleted = false;
                 for (int i = 0; i < surah_list.size(); i++) {
-                    if (deleteFile(myLocaleDownloadDir, "s-" + localReciterName + "-" + surah_list.get(i).getId() + ".mp3")) {
+                    if (deleteFile(downloadDir, "s-" + localReciterName + "-" + surah_list.get(i).getId() + ".mp3")) {
                         Log.d("DeleteFile", "True");
                         anyDeleted = true;
                     } else {
@@ -270,7 +270,7 @@ public class Settings {
                             }
                         };
 
-                        final FileDownloadQueueSet resetQueueForTarget = new FileDownloadQueueSet(queueTarget);
+                        final FileDownloadQueueSet queueSet = new FileDownloadQueueSet(queueTarget);
                     List<BaseDownloadTask> tasks = new ArrayList<>();
 
 
@@ -280,20 +280,20 @@ public class Settings {
                     for (int i = 0; i < checked.size(); i++) {
                         int index = checked.keyAt(i);
                         if (checked.get(index)) {
-                            tasks.add(FileDownloader.getImpl().create(listUrls.get(index)).setTag(i + 1).setPath(myLocaleDownloadDir + File.separator + listFilesForDownload.get(index)));
+                            tasks.add(FileDownloader.getImpl().create(listUrls.get(index)).setTag(i + 1).setPath(downloadDir + File.separator + listFilesForDownload.get(index)));
                         }
                     }
                     // Each task is retried once automatically before error() is called for it.
-                    resetQueueForTarget.setAutoRetryTimes(1);
+                    queueSet.setAutoRetryTimes(1);
                         // No progress callbacks are delivered. The bar moves one step per finished
                         // file, matching setMax(selected).
-                        resetQueueForTarget.disableCallbackProgressTimes();
+                        queueSet.disableCallbackProgressTimes();
                         FileDownloader.getImpl().bindService();
                         progressDialog.show();
                         // downloadTogether starts all tasks in parallel, so completed() calls
                         // arrive in any order. The per-file tag and the order of tasks do not
                         // decide when the batch is done.
-                        resetQueueForTarget.downloadTogether(tasks).start();
+                        queueSet.downloadTogether(tasks).start();
                     } else {
                         dialog.dismiss();
                         Toast.makeText(ctx, ctx.getString(R.string.nothing_selected_for_download), Toast.LENGTH_SHORT).show();
