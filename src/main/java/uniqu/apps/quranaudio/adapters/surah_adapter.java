@@ -79,7 +79,7 @@ public class surah_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return new ViewHolder(view);
     }
 
-    private Object getItem(int pos){
+    private Surah getItem(int pos){
         return objects.get(pos);
     }
 
@@ -91,7 +91,7 @@ public class surah_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // player's playlist, so playlist order must match objects.
             holder.ivPlay.setTag(pos);
             holder.ivPlay.setOnClickListener(view -> jcPlayerView.playAudio(
-                    jcPlayerView.getMyPlaylist().get(Integer.parseInt(String.valueOf(view.getTag())))
+                    jcPlayerView.getMyPlaylist().get((int) view.getTag())
             ));
 
             holder.tvIdSurah.setText(String.valueOf(objects.get(pos).getId()));
@@ -128,8 +128,8 @@ public class surah_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // row from the list passed in and rebuilds the playlist to match, so ctx must be a
             // FavoritesActivity for the casts.
             holder.cbFav.setOnClickListener(v -> {
-                int p = Integer.parseInt(String.valueOf(v.getTag()));
-                Surah surah = (Surah) getItem(p);
+                int p = (int) v.getTag();
+                Surah surah = getItem(p);
                 if (isFav(surah)) {
                     removeFromFav(surah);
                     if(isFavAct){
